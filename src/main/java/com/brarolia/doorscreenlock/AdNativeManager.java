@@ -61,8 +61,14 @@ public class AdNativeManager {
                     return;
                 }
 
-                // Any earlier ad view is cleared first, so repeated calls leave only the newest ad
-                // in the container.
+                // Any earlier ad view is cleared first and its ad destroyed, so repeated calls
+                // leave only the newest ad in the container and hold no replaced one.
+                for (int i = 0; i < nativeContainer.getChildCount(); i++) {
+                    View child = nativeContainer.getChildAt(i);
+                    if (child instanceof NativeAdView && child.getTag() instanceof NativeAd) {
+                        ((NativeAd) child.getTag()).destroy();
+                    }
+                }
                 nativeContainer.removeAllViews();
                 // This reads zero if the container has not been laid out yet, and then the 300dp
                 // floor below always applies.
@@ -76,7 +82,9 @@ public class AdNativeManager {
                     // rather than a new one.
                     viewGroupParams.height = dpToPx(300);
                 }
-                nativeContainer.addView(populateNativeAd(mActivity, nativeAd, darkTheme));
+                NativeAdView nativeAdView = populateNativeAd(mActivity, nativeAd, darkTheme);
+                nativeAdView.setTag(nativeAd);
+                nativeContainer.addView(nativeAdView);
             }
         });
 
