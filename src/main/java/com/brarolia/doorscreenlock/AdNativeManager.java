@@ -111,12 +111,12 @@ public class AdNativeManager {
     }
 
     /**
-     * Builds the whole native ad view in code and binds every asset of the ad to it. isUseNative
+     * Builds the whole native ad view in code and binds every asset of the ad to it. darkTheme
      * picks the palette: when true, the background is the grey text colour and the text is white;
      * when false, the two are swapped. The returned view owns the ad through setNativeAd, and the
      * caller must attach it to a parent.
      */
-    public static NativeAdView populateNativeAd(Activity mActivity, NativeAd nativeAd, boolean isUseNative) {
+    public static NativeAdView populateNativeAd(Activity mActivity, NativeAd nativeAd, boolean darkTheme) {
         String STRING_TEXT_COLOR = "#FF424242";
         int INT_TEXT_COLOR = Color.parseColor(STRING_TEXT_COLOR);
         NativeAdView nativeAdView_Main = new NativeAdView(mActivity);
@@ -124,7 +124,7 @@ public class AdNativeManager {
         nativeAdView_Main.setLayoutParams(mainParent);
 
         RelativeLayout content = new RelativeLayout(mActivity);
-        content.setBackgroundColor(isUseNative? INT_TEXT_COLOR:Color.WHITE);
+        content.setBackgroundColor(darkTheme? INT_TEXT_COLOR:Color.WHITE);
         content.setMinimumHeight(dpToPx(300));
         content.setLayoutParams(mainParent);
 
@@ -164,11 +164,11 @@ public class AdNativeManager {
         paramsBtnInstall.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         paramsBtnInstall.addRule(RelativeLayout.CENTER_VERTICAL);
         btnInstall.setLayoutParams(paramsBtnInstall);
-        btnInstall.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        btnInstall.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         btnInstall.setTypeface(Typeface.DEFAULT_BOLD);
         GradientDrawable btnBGShape = new GradientDrawable();
         btnBGShape.setCornerRadius(dpToPx(4));
-        btnBGShape.setStroke(dpToPx(2),isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        btnBGShape.setStroke(dpToPx(2),darkTheme? Color.WHITE:INT_TEXT_COLOR);
         btnInstall.setBackground(btnBGShape);
         btnInstall.setTextSize(12);
         parentRL_Ad.addView(btnInstall);
@@ -195,7 +195,7 @@ public class AdNativeManager {
         txtAdTitle.setMarqueeRepeatLimit(-1);
         txtAdTitle.setHorizontallyScrolling(true);
         txtAdTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        txtAdTitle.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        txtAdTitle.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         parentLL_Ad.addView(txtAdTitle);
         nativeAdView_Main.setHeadlineView(txtAdTitle);
 
@@ -211,7 +211,7 @@ public class AdNativeManager {
         txtAdAdvertiser.setSingleLine(true);
         txtAdAdvertiser.setTextSize(12);
         txtAdAdvertiser.setLayoutParams(new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        txtAdAdvertiser.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        txtAdAdvertiser.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         parentLL_Ad_More.addView(txtAdAdvertiser);
         nativeAdView_Main.setAdvertiserView(txtAdAdvertiser);
 
@@ -220,7 +220,7 @@ public class AdNativeManager {
         txtAdPrice.setSingleLine(true);
         txtAdPrice.setTextSize(12);
         txtAdPrice.setLayoutParams(new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        txtAdPrice.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        txtAdPrice.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         parentLL_Ad_More.addView(txtAdPrice);
         nativeAdView_Main.setPriceView(txtAdPrice);
 
@@ -233,7 +233,7 @@ public class AdNativeManager {
 
         TextView storeView = new TextView(mActivity);
         storeView.setLayoutParams(new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        storeView.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        storeView.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         storeView.setTextSize(12);
         storeView.setText("Store");
         storeView.setSingleLine(true);
@@ -242,7 +242,7 @@ public class AdNativeManager {
 
         TextView txtAdStars = new TextView(mActivity);
         txtAdStars.setLayoutParams(new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        txtAdStars.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        txtAdStars.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         txtAdStars.setTextSize(12);
         // This placeholder is formatted the same way as the real rating later, so the row's width
         // matches before and after binding. String.format uses the default locale, so the decimal
@@ -261,7 +261,7 @@ public class AdNativeManager {
 
         View viewDivider = new View(mActivity);
         viewDivider.setId(2026);
-        viewDivider.setBackgroundColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        viewDivider.setBackgroundColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         RelativeLayout.LayoutParams params_vdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(1));
         // Placing the divider below the header (2025) and the media below the divider (2026) keeps
         // the vertical order: header, divider, media, body.
@@ -290,8 +290,8 @@ public class AdNativeManager {
         TextView txtAdDesc = new TextView(mActivity);
         txtAdDesc.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         txtAdDesc.setPadding(dpToPx(5),dpToPx(3),dpToPx(5),dpToPx(3));
-        txtAdDesc.setTextColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
-        txtAdDesc.setBackgroundColor(isUseNative? INT_TEXT_COLOR:Color.WHITE);
+        txtAdDesc.setTextColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
+        txtAdDesc.setBackgroundColor(darkTheme? INT_TEXT_COLOR:Color.WHITE);
         txtAdDesc.setSingleLine(true);
         txtAdDesc.setSelected(true);
         txtAdDesc.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -315,8 +315,8 @@ public class AdNativeManager {
         adAdView.setText("Ad");
         adAdView.setId(2029);
         adAdView.setTextSize(10);
-        adAdView.setTextColor(isUseNative? INT_TEXT_COLOR:Color.WHITE);
-        adAdView.setBackgroundColor(isUseNative? Color.WHITE:INT_TEXT_COLOR);
+        adAdView.setTextColor(darkTheme? INT_TEXT_COLOR:Color.WHITE);
+        adAdView.setBackgroundColor(darkTheme? Color.WHITE:INT_TEXT_COLOR);
         content.addView(adAdView);
 
         nativeAdView_Main.addView(content);
