@@ -52,11 +52,10 @@ public class AdNativeManager {
                 showLogMessage(nativeAd.toString());
                 // If this callback occurs after the activity is destroyed, you must call
                 // destroy and return or you may get a memory leak.
-                boolean isDestroyed = mActivity.isDestroyed();
                 // The load callback can arrive after the activity has gone away or while it is
                 // being recreated. The ad is destroyed and nothing is attached, so no view tree is
                 // built on a dead activity.
-                if (isDestroyed || mActivity.isFinishing() || mActivity.isChangingConfigurations()) {
+                if (mActivity.isDestroyed() || mActivity.isFinishing() || mActivity.isChangingConfigurations()) {
                     nativeAd.destroy();
                     return;
                 }
@@ -77,10 +76,9 @@ public class AdNativeManager {
                 // the content in populateNativeAd.
                 if (height < dpToPx(300)) {
                     showLogMessage(height + " must be greater than or equal to " + dpToPx(300));
-                    ViewGroup.LayoutParams viewGroupParams = nativeContainer.getLayoutParams();
                     // The height is written into the container's existing layout params object
                     // rather than a new one.
-                    viewGroupParams.height = dpToPx(300);
+                    nativeContainer.getLayoutParams().height = dpToPx(300);
                 }
                 NativeAdView nativeAdView = populateNativeAd(mActivity, nativeAd, darkTheme);
                 nativeAdView.setTag(nativeAd);
@@ -117,8 +115,7 @@ public class AdNativeManager {
      * caller must attach it to a parent.
      */
     public static NativeAdView populateNativeAd(Activity mActivity, NativeAd nativeAd, boolean darkTheme) {
-        String STRING_TEXT_COLOR = "#FF424242";
-        int INT_TEXT_COLOR = Color.parseColor(STRING_TEXT_COLOR);
+        int INT_TEXT_COLOR = Color.parseColor("#FF424242");
         NativeAdView nativeAdView_Main = new NativeAdView(mActivity);
         FrameLayout.LayoutParams mainParent = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         nativeAdView_Main.setLayoutParams(mainParent);
@@ -247,8 +244,7 @@ public class AdNativeManager {
         // This placeholder is formatted the same way as the real rating later, so the row's width
         // matches before and after binding. String.format uses the default locale, so the decimal
         // separator follows the device.
-        String strRate = String.format("%.1f \u200E\uD83C\uDF1F",4.5);
-        txtAdStars.setText(strRate);
+        txtAdStars.setText(String.format("%.1f \u200E\uD83C\uDF1F",4.5));
         txtAdStars.setSingleLine(true);
         parentLL_Ad_More2.addView(txtAdStars);
         nativeAdView_Main.setStarRatingView(txtAdStars);
